@@ -109,7 +109,7 @@ public class DumpBean {
         		System.out.println("Could not instantiate class " + szFile);
 				e.printStackTrace();
                 // Exiting here keeps report from receiving a null class.
-                System.exit(0);
+                System.exit(1);
         	}
             report(clazz);
         }

@@ -59,28 +59,27 @@ public class DumpClass {
             String fullClass = null;
 
             // Try ever longer trailing parts of the path as the class name
-            while ( strClass.lastIndexOf('.') != -1 ) {
+            while ( strClass.length() > 0 ) {
                 String strFlatClass = strClass.substring(strClass.lastIndexOf('.') + 1, strClass.length());
 
-                // Each segment is prepended: candidates run "Foo", "x.Foo", "com.x.Foo". The
-                // leftmost segment is never part of a candidate, and a name without a separator
-                // never enters the loop.
+                // Each segment is prepended: candidates run "Foo", "x.Foo", "com.x.Foo",
+                // "build.com.x.Foo".
                 if ( prefix != null && prefix.length() > 0 )
                     fullClass = strFlatClass + "." + prefix;
                 else
                     fullClass = strFlatClass;
 
                 try {
-                    // Only ClassNotFoundException moves on to the next candidate. Other throwables
-                    // leave Dump.
+                    // A class that is not found or can't be linked moves on to the next
+                    // candidate. Other throwables leave Dump.
                     if ( (clazz = Class.forName(fullClass)) != null ) {
                         System.out.println("Class " + fullClass + " found...");
                         report(clazz, "");
                         break;
                     }
-                } catch ( ClassNotFoundException e ) {};
+                } catch ( ClassNotFoundException | LinkageError e ) {};
 
-                strClass = strClass.substring(0, strClass.lastIndexOf('.'));
+                strClass = strClass.substring(0, Math.max(strClass.lastIndexOf('.'), 0));
                 // prefix keeps the candidate just tried, so the next one grows by one segment.
                 prefix = fullClass;
             }
@@ -120,7 +119,7 @@ public class DumpClass {
 
                     try {
                         clazz = Class.forName(entryName);
-                    } catch (Exception exp ) {
+                    } catch (Exception | LinkageError exp ) {
                         System.out.println("Class " + entryName + " not found...");
                         continue;
                     }
@@ -134,6 +133,8 @@ public class DumpClass {
 
         } catch ( Exception e ) {
             System.out.println("Exception...");
+            e.printStackTrace();
+            System.exit(1);
         }
     }
 

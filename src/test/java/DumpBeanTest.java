@@ -17,8 +17,8 @@ public class DumpBeanTest {
     @Test
     public void reportsTheBeanThatTheManifestMarks() throws Exception {
         File jar = TestFiles.writeJar(new File(tmp.getRoot(), "beans.jar"),
-            new String [] { "SampleBean.class", "SampleBean$Shape.class" },
-            new String [] { "SampleBean.class" });
+            new String [] { "x/SampleBean.class", "SampleBean.class", "SampleBean$Shape.class" },
+            new String [] { "x/SampleBean.class", "SampleBean.class" });
         File out = new File(tmp.getRoot(), "out.txt");
         new DumpBean().Dump(jar.getPath(), out.getPath(), 0);
 

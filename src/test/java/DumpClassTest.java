@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -35,6 +36,23 @@ public class DumpClassTest {
         String text = TestFiles.read(out);
         assertTrue(text.contains("public class SampleBean extends java.lang.Object"));
         assertTrue(text.contains("interface SampleBean$Shape\n"));
+    }
+
+    /** Its static initializer fails. */
+    static class Broken {
+        static int value = Integer.parseInt("x");
+    }
+
+    @Test
+    public void classThatCannotBeLinkedIsSkipped() throws Exception {
+        File jar = TestFiles.writeJar(new File(tmp.getRoot(), "lib.jar"),
+            new String [] { "DumpClassTest$Broken.class", "SampleBean.class" }, new String [0]);
+        File out = new File(tmp.getRoot(), "out.txt");
+        new DumpClass().Dump(TestFiles.CLASSES + "DumpClassTest$Broken.class", out.getPath());
+        assertEquals("", TestFiles.read(out));
+
+        new DumpClass().Dump(jar.getPath(), out.getPath());
+        assertTrue(TestFiles.read(out).startsWith("public class SampleBean "));
     }
 
     @Test

@@ -7,7 +7,8 @@ import java.io.InputStream;
 import org.junit.Test;
 
 /**
- * Starts each tool's main in a child java process, because main ends with System.exit.
+ * Starts each tool's main in a child java process in the test classes' folder, because main ends
+ * with System.exit.
  */
 public class MainTest {
 
@@ -16,9 +17,10 @@ public class MainTest {
         String [] command = new String[args.length + 3];
         command[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         command[1] = "-cp";
-        command[2] = "target/classes";
+        command[2] = "../classes" + File.pathSeparator + ".";
         System.arraycopy(args, 0, command, 3, args.length);
-        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        Process p = new ProcessBuilder(command).directory(new File(TestFiles.CLASSES))
+            .redirectErrorStream(true).start();
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         InputStream in = p.getInputStream();
         for (int c; (c = in.read()) != -1; )
@@ -30,6 +32,12 @@ public class MainTest {
     public void dumpClassVersionWorksAlone() throws Exception {
         assertEquals("0 Report version: Example Corp. DumpClass 1.01", run("DumpClass", "-version"));
         assertEquals("1 Usage: DumpClass [Class File with ext] Outfile", run("DumpClass", "a.class"));
+    }
+
+    @Test
+    public void dumpClassFindsClassFileInCurrentFolder() throws Exception {
+        String out = File.createTempFile("out", ".txt").getPath();
+        assertEquals("0 Class SampleBean found...", run("DumpClass", "SampleBean.class", out));
     }
 
     @Test

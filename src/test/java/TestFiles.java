@@ -13,7 +13,10 @@ import java.util.jar.Manifest;
 class TestFiles {
     static final String CLASSES = "target/test-classes/";
 
-    /** Each of beans is also an entry, and the manifest marks it "Java-Bean: True". */
+    /**
+     * Each of beans is also an entry, and the manifest marks it "Java-Bean: True". An entry in a
+     * folder holds the class file of its own name, so its class name doesn't match.
+     */
     static File writeJar(File jar, String [] entries, String [] beans) throws IOException {
         Manifest mf = new Manifest();
         mf.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
@@ -25,7 +28,7 @@ class TestFiles {
         JarOutputStream out = new JarOutputStream(new FileOutputStream(jar), mf);
         for (int i = 0; i < entries.length; i++) {
             out.putNextEntry(new JarEntry(entries[i]));
-            out.write(Files.readAllBytes(new File(CLASSES + entries[i]).toPath()));
+            out.write(Files.readAllBytes(new File(CLASSES + new File(entries[i]).getName()).toPath()));
         }
         out.close();
         return jar;

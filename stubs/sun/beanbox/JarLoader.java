@@ -53,7 +53,7 @@ public class JarLoader {
                 String className = name.substring(0, name.length() - classExt.length()).replace('/', '.');
                 try {
                     beans.addElement(Introspector.getBeanInfo(loader.loadClass(className)));
-                } catch ( Exception exp ) {
+                } catch ( Exception | LinkageError exp ) {
                     System.out.println("Bean " + className + " could not be loaded...");
                 }
             }
