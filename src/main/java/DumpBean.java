@@ -105,7 +105,7 @@ public class DumpBean {
 
            	try{
            		clazz = Class.forName(dataFile);
-        	} catch (Exception e) {
+        	} catch (Exception | LinkageError e) {
         		System.out.println("Could not instantiate class " + szFile);
 				e.printStackTrace();
                 // Exiting here keeps report from receiving a null class.

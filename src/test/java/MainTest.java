@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,5 +45,12 @@ public class MainTest {
     public void dumpBeanVersionNeedsSecondArgument() throws Exception {
         assertEquals("0 Report version: Jane Doe, Example Corp. - DumpBean 1.0", run("DumpBean", "-version", "x"));
         assertEquals("1 Usage: DumpBean [Jar File with ext|Class File with ext] Outfile", run("DumpBean", "-version"));
+    }
+
+    @Test
+    public void dumpBeanFailsOnClassThatCannotBeLinked() throws Exception {
+        String out = File.createTempFile("out", ".txt").getPath();
+        assertTrue(run("DumpBean", "DumpClassTest$Broken.class", out).startsWith("1 DumpBean, "
+            + "Developed by Example Corp.\nClass file...\nCould not instantiate class DumpClassTest$Broken.class\n"));
     }
 }
