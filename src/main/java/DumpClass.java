@@ -51,7 +51,7 @@ public class DumpClass {
             }
 
             openOutput(outFile);
-            String strClass = new String(dataFile.substring(0, dataFile.indexOf(classExt)));
+            String strClass = dataFile.substring(0, dataFile.indexOf(classExt));
             // "build/com/x/Foo.class" becomes "build.com.x.Foo".
             strClass = strClass.replace(File.separatorChar, '.');
             Class clazz = null;
@@ -142,7 +142,6 @@ public class DumpClass {
      * strPackage prefixes the structural lines. Member lines get TAB plus strPackage.
      */
     public void report(Class clazz, String strPackage) {
-        String szModifiers = new String();
         String szFirstLine = TAB + strPackage;
         String szLine = "";
 
@@ -177,7 +176,6 @@ public class DumpClass {
             String szLocalLine = "";
             putln("");
             putln(szFirstLine + "// All variables...");
-            szLocalLine = "";
             // Declared fields include private ones. Each section has its own try, so a
             // SecurityException skips only that section.
             Field [] fields = clazz.getDeclaredFields();
