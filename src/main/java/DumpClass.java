@@ -55,7 +55,7 @@ public class DumpClass {
             // "build/com/x/Foo.class" becomes "build.com.x.Foo".
             strClass = strClass.replace(File.separatorChar, '.');
             Class clazz = null;
-            String prefix = null;
+            String suffix = null;
             String fullClass = null;
 
             // Try ever longer trailing parts of the path as the class name
@@ -64,8 +64,8 @@ public class DumpClass {
 
                 // Each segment is prepended: candidates run "Foo", "x.Foo", "com.x.Foo",
                 // "build.com.x.Foo".
-                if ( prefix != null && prefix.length() > 0 )
-                    fullClass = strFlatClass + "." + prefix;
+                if ( suffix != null && suffix.length() > 0 )
+                    fullClass = strFlatClass + "." + suffix;
                 else
                     fullClass = strFlatClass;
 
@@ -80,8 +80,8 @@ public class DumpClass {
                 } catch ( ClassNotFoundException | LinkageError e ) {};
 
                 strClass = strClass.substring(0, Math.max(strClass.lastIndexOf('.'), 0));
-                // prefix keeps the candidate just tried, so the next one grows by one segment.
-                prefix = fullClass;
+                // suffix keeps the candidate just tried, so the next one grows by one segment.
+                suffix = fullClass;
             }
             // clazz is non-null only after a successful report.
             if ( clazz == null )
@@ -106,14 +106,14 @@ public class DumpClass {
             Enumeration e = zf.entries();
             String strClass = null;
             String entryName = null;
-            int iLoop = 0;
+            int iExt = 0;
 
             while( e.hasMoreElements() ) {
                 // "com/x/Foo.class" becomes "com.x.Foo.class". Nested classes keep their "$"
                 // names.
                 strClass = e.nextElement().toString().replace('/', '.');
-                if ( (iLoop = strClass.indexOf(classExt)) != -1 ) {
-                    entryName = strClass.substring(0, iLoop);
+                if ( (iExt = strClass.indexOf(classExt)) != -1 ) {
+                    entryName = strClass.substring(0, iExt);
 
                     Class clazz = null;
 
@@ -142,7 +142,7 @@ public class DumpClass {
      * strPackage prefixes the structural lines. Member lines get TAB plus strPackage.
      */
     public void report(Class clazz, String strPackage) {
-        String szFirstLine = TAB + strPackage;
+        String szIndent = TAB + strPackage;
         String szLine = "";
 
         szLine = strPackage + Modifier.toString(clazz.getModifiers());
@@ -175,13 +175,13 @@ public class DumpClass {
         try {
             String szLocalLine = "";
             putln("");
-            putln(szFirstLine + "// All variables...");
+            putln(szIndent + "// All variables...");
             // Declared fields include private ones. Each section has its own try, so a
             // SecurityException skips only that section.
             Field [] fields = clazz.getDeclaredFields();
 
             for (int i = 0; i < fields.length; i++) {
-                szLocalLine = szFirstLine + fields[i].toString();
+                szLocalLine = szIndent + fields[i].toString();
                 putln(szLocalLine+";");
             }
         } catch ( SecurityException sce ) {
@@ -189,14 +189,14 @@ public class DumpClass {
 
         try {
             putln("");
-            putln(szFirstLine + "// All constructors...");
+            putln(szIndent + "// All constructors...");
             String szLocalLine = "";
             // Only public constructors are listed, while methods cover every declared access
             // level, without inherited ones.
             Constructor [] cons = clazz.getConstructors();
 
             for (int i = 0; i < cons.length; i++) {
-                szLocalLine = szFirstLine + cons[i].toString();
+                szLocalLine = szIndent + cons[i].toString();
                 if ( !clazz.isInterface() )
                     putln(szLocalLine + "{ }");
                 else
@@ -207,11 +207,11 @@ public class DumpClass {
 
         try {
             putln("");
-            putln(szFirstLine + "// All methods...");
+            putln(szIndent + "// All methods...");
             String szLocalLine = "";
             Method [] methods = clazz.getDeclaredMethods();
             for (int i = 0; i < methods.length; i++) {
-                szLocalLine = szFirstLine + methods[i].toString();
+                szLocalLine = szIndent + methods[i].toString();
                 // Add opening and closing braces here
                 if ( !clazz.isInterface() )
                     putln(szLocalLine + "{ }");
