@@ -1,5 +1,4 @@
 import java.awt.Image;
-import java.beans.BeanDescriptor;
 import java.beans.BeanInfo;
 import java.beans.EventSetDescriptor;
 import java.beans.FeatureDescriptor;
@@ -137,9 +136,6 @@ public class DumpBean {
 
         try {
             BeanInfo bi = Introspector.getBeanInfo(clazz);
-            BeanDescriptor beanDesc = bi.getBeanDescriptor();
-            String beanName = beanDesc.getDisplayName();
-            Image image16 = bi.getIcon(BeanInfo.ICON_COLOR_16x16);
 
             putln("class " + clazz.getName() + " {");
             PropertyDescriptor[] props = bi.getPropertyDescriptors();
